@@ -421,6 +421,7 @@ public class HostActivity extends ActivityGroup {
 				CacheUtils.DeleteData(HostActivity.this);
 				handler.post(new DataHandler(1));
 			}else{
+				FenvatroApp.getInstance().setConfig(bean);
 				HashMap<String, String> top_btn_attribute = Parse.ParseAtribute(HttpUtils.doGet(UrlAddr.getPage(FenvatroApp.getInstance().getTageid())));
 				// A null result keeps the right-button attributes already on FenvatroApp.
 				if(top_btn_attribute!=null){
