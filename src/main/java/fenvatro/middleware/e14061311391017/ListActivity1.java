@@ -217,7 +217,7 @@ public class ListActivity1 extends Activity{
         public void run() {
             handler.post(new DataHandler(1));
             // Attributes are read by every later step, including step 5's background, so a null
-            // result stops loading here.
+            // result stops loading here and shows the error view, whose retry starts again.
             atribute = Parse.ParseAtribute(HttpUtils.doGet(UrlAddr.getPage(getIntent().getStringExtra("targerid"))));
             if (atribute == null) {
                 retry.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class ListActivity1 extends Activity{
                     }
 
                 });
-                handler.post(new DataHandler(3));
+                handler.post(new DataHandler(4));
             } else {
                 new DataThread().start();
             }

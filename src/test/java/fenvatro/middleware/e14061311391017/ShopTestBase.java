@@ -1,0 +1,133 @@
+package fenvatro.middleware.e14061311391017;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import fenvatro.middleware.app.FenvatroApp;
+import fenvatro.middleware.bean.UserBean;
+import fenvatro.middleware.stub.ShopServer;
+
+/** Runs the app against the shop server of stubs/, as the launcher starts it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+	protected HostActivity host;
+
+	interface Check {
+		boolean ok();
+	}
+
+	@Before
+	public void startServer() {
+		ShopServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+	}
+
+	protected HostActivity startApp() {
+		final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor("WelcomeActivity starts the host", new Check() {
+			public boolean ok() {
+				return shadowOf(welcome).peekNextStartedActivity() != null;
+			}
+		});
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(HostActivity.class.getName(), next.getComponent().getClassName());
+		return startHost(next);
+	}
+
+	protected HostActivity startHost(Intent intent) {
+		host = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+		waitShown(host.findViewById(R.id.content));
+		return host;
+	}
+
+	protected Activity page() {
+		return host.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T waitPage(final Class<T> cls) {
+		waitFor(cls.getSimpleName() + " in the frame", new Check() {
+			public boolean ok() {
+				return cls.isInstance(page());
+			}
+		});
+		return (T) page();
+	}
+
+	protected <T extends Activity> T open(String pageid, String data, Class<T> cls) {
+		host.startActivity(pageid, pageid, data, "页面" + pageid, null);
+		return waitPage(cls);
+	}
+
+	protected void login(String id) {
+		UserBean user = new UserBean();
+		user.setId(id);
+		FenvatroApp.getInstance().setUser_2(user);
+	}
+
+	protected void click(View view) {
+		ShadowToast.reset();
+		view.performClick();
+		idle();
+	}
+
+	protected void waitToast(final String text) {
+		waitFor("toast " + text, new Check() {
+			public boolean ok() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	protected void waitShown(final View view) {
+		waitFor("view shown", new Check() {
+			public boolean ok() {
+				return view.getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	protected void waitChildren(final ViewGroup group, final int count) {
+		waitFor(count + " children", new Check() {
+			public boolean ok() {
+				return group.getChildCount() == count;
+			}
+		});
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void waitFor(String what, Check check) {
+		for (int i = 0; i < 500; i++) {
+			idle();
+			if (check.ok()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected String base() {
+		return host.getString(R.string.server_url);
+	}
+}
