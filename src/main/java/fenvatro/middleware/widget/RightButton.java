@@ -2,6 +2,7 @@ package fenvatro.middleware.widget;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.widget.LinearLayout;
 
 import fenvatro.middleware.app.FenvatroApp;
 import fenvatro.middleware.util.ColorUtils;
@@ -16,6 +17,7 @@ public class RightButton extends android.widget.Button {
 
 	public RightButton(Context context) {
 		super(context);
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		setGravity(Gravity.CENTER);
 		setPadding(12, 4, 12, 4);
 	}
