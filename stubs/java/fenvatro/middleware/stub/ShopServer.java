@@ -17,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -136,12 +135,6 @@ public final class ShopServer {
 			String rel = path.startsWith(contextPath) ? path.substring(contextPath.length()) : null;
 			Map<String, String> params = new HashMap<String, String>();
 			parse(exchange.getRequestURI().getRawQuery(), params);
-			InputStream in = exchange.getRequestBody();
-			byte[] body = in.readAllBytes();
-			in.close();
-			if (body.length > 0) {
-				parse(new String(body, StandardCharsets.UTF_8), params);
-			}
 			if (rel != null && rel.startsWith("img/") && rel.endsWith(".png")) {
 				send(exchange, 200, "image/png", image(rel));
 				return;
@@ -341,34 +334,39 @@ public final class ShopServer {
 		return o;
 	}
 
-	private static JSONObject addCart(String userid, String goodsid, String sp) throws JSONException {
+	// the answer for a user or goods that isn't known, or null
+	private static JSONObject refuse(String userid, String goodsid) throws JSONException {
 		if (!users.containsKey(userid)) {
 			return msg("0", "请先登录");
 		}
-		if (!goods.containsKey(goodsid)) {
-			return msg("0", "该商品不存在");
-		}
-		List<String> l = carts.get(userid);
+		return goods.containsKey(goodsid) ? null : msg("0", "该商品不存在");
+	}
+
+	private static List<String> listOf(Map<String, List<String>> lists, String userid) {
+		List<String> l = lists.get(userid);
 		if (l == null) {
 			l = new ArrayList<String>();
-			carts.put(userid, l);
+			lists.put(userid, l);
 		}
+		return l;
+	}
+
+	private static JSONObject addCart(String userid, String goodsid, String sp) throws JSONException {
+		JSONObject refused = refuse(userid, goodsid);
+		if (refused != null) {
+			return refused;
+		}
+		List<String> l = listOf(carts, userid);
 		l.add(goodsid + "|" + sp);
 		return msg("1", "已加入购物车，购物车中共有" + l.size() + "件商品");
 	}
 
 	private static JSONObject collect(String userid, String goodsid) throws JSONException {
-		if (!users.containsKey(userid)) {
-			return msg("0", "请先登录");
+		JSONObject refused = refuse(userid, goodsid);
+		if (refused != null) {
+			return refused;
 		}
-		if (!goods.containsKey(goodsid)) {
-			return msg("0", "该商品不存在");
-		}
-		List<String> l = collected.get(userid);
-		if (l == null) {
-			l = new ArrayList<String>();
-			collected.put(userid, l);
-		}
+		List<String> l = listOf(collected, userid);
 		if (l.contains(goodsid)) {
 			return msg("2", "已经收藏过了");
 		}
