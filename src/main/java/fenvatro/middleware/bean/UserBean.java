@@ -2,7 +2,7 @@ package fenvatro.middleware.bean;
 
 /** The logged-in mall user. */
 public class UserBean {
-	private String id, name;
+	private String id;
 
 	public String getId() {
 		return id;
@@ -10,13 +10,5 @@ public class UserBean {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }

@@ -144,7 +144,6 @@ public class Parse {
 			JSONObject obj = new JSONObject(json);
 			UserBean user = new UserBean();
 			user.setId(obj.getString("id"));
-			user.setName(obj.optString("name"));
 			return user;
 		} catch (Exception e) {
 			return null;
