@@ -21,7 +21,8 @@ public class MallLoginActivityTest extends ShopTestBase {
 		startApp();
 		GoodsDetailsActivity goods = open("21", "5", GoodsDetailsActivity.class);
 		waitShown(goods.findViewById(R.id.details));
-		ViewGroup row = (ViewGroup) ((ViewGroup) goods.findViewById(R.id.goodsproperty)).getChildAt(0);
+		final ViewGroup rows = (ViewGroup) goods.findViewById(R.id.goodsproperty);
+		final ViewGroup row = (ViewGroup) rows.getChildAt(0);
 		((RadioGroup) row.getChildAt(1)).check(0);
 		click(goods.findViewById(R.id.buy));
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
@@ -37,6 +38,14 @@ public class MallLoginActivityTest extends ShopTestBase {
 		waitToast("登录成功");
 		assertEquals("1", FenvatroApp.getInstance().getUser_2().getId());
 		assertTrue(waitPage(GoodsDetailsActivity.class) == goods);
+		// Back on the page, its onResume loads the goods again and rebuilds the rows: the option
+		// chosen before the login is gone, so it is chosen again.
+		waitFor("the goods loaded again", new Check() {
+			public boolean ok() {
+				return rows.getChildCount() > 0 && rows.getChildAt(0) != row;
+			}
+		});
+		((RadioGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).check(0);
 		int lines = ShopServer.cart("1").size();
 		click(goods.findViewById(R.id.buy));
 		waitPage(ShopCartActivity.class);

@@ -10,16 +10,23 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import fenvatro.middleware.app.FenvatroApp;
 import fenvatro.middleware.bean.UserBean;
 import fenvatro.middleware.stub.ShopServer;
+import fenvatro.middleware.util.ImageLoader;
 
 /** Runs the app against the shop server of stubs/, as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +40,58 @@ public abstract class ShopTestBase {
 	@Before
 	public void startServer() {
 		ShopServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+	}
+
+	/**
+	 * Robolectric keeps the main looper for the next test: the test ends only when the app's threads
+	 * have ended, its image tasks are done and what they posted has run.
+	 */
+	@After
+	public void waitForTheAppsWork() {
+		waitFor("the app's work to end", new Check() {
+			public boolean ok() {
+				return imageTasksDone() && !appThreadAlive() && shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
+	}
+
+	/** The app names none of its threads, so they are the JDK's "Thread-n"; pools and the server name theirs. */
+	private static boolean appThreadAlive() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().matches("Thread-\\d+")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Fills every thread of ImageLoader's pool with a task of its own: once they all run together, each
+	 * task given to the pool before them has ended.
+	 */
+	private static boolean imageTasksDone() {
+		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ImageLoader.class, "pool");
+		final CountDownLatch running = new CountDownLatch(pool.getMaximumPoolSize());
+		final CountDownLatch release = new CountDownLatch(1);
+		for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+			pool.execute(new Runnable() {
+				public void run() {
+					running.countDown();
+					try {
+						release.await();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+			});
+		}
+		try {
+			return running.await(10, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			return false;
+		} finally {
+			release.countDown();
+		}
 	}
 
 	protected HostActivity startApp() {
