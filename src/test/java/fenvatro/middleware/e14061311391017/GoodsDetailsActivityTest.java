@@ -32,13 +32,6 @@ public class GoodsDetailsActivityTest extends ShopTestBase {
 		return page;
 	}
 
-	private void choose(GoodsDetailsActivity page, int option) {
-		LinearLayout rows = (LinearLayout) page.findViewById(R.id.goodsproperty);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			((RadioGroup) ((ViewGroup) rows.getChildAt(i)).getChildAt(1)).check(option);
-		}
-	}
-
 	@Test
 	public void detailsShowTheGoodsGalleryAndAttributes() {
 		GoodsDetailsActivity page = goods("1");

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,8 +22,8 @@ public class MallLoginActivityTest extends ShopTestBase {
 		GoodsDetailsActivity goods = open("21", "5", GoodsDetailsActivity.class);
 		waitShown(goods.findViewById(R.id.details));
 		final ViewGroup rows = (ViewGroup) goods.findViewById(R.id.goodsproperty);
-		final ViewGroup row = (ViewGroup) rows.getChildAt(0);
-		((RadioGroup) row.getChildAt(1)).check(0);
+		final View row = rows.getChildAt(0);
+		choose(goods, 0);
 		click(goods.findViewById(R.id.buy));
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		MallLoginActivity login = waitPage(MallLoginActivity.class);
@@ -45,7 +45,7 @@ public class MallLoginActivityTest extends ShopTestBase {
 				return rows.getChildCount() > 0 && rows.getChildAt(0) != row;
 			}
 		});
-		((RadioGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).check(0);
+		choose(goods, 0);
 		int lines = ShopServer.cart("1").size();
 		click(goods.findViewById(R.id.buy));
 		waitPage(ShopCartActivity.class);

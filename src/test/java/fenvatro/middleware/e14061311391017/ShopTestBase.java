@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -129,6 +130,14 @@ public abstract class ShopTestBase {
 	protected <T extends Activity> T open(String pageid, String data, Class<T> cls) {
 		host.startActivity(pageid, pageid, data, "页面" + pageid, null);
 		return waitPage(cls);
+	}
+
+	/** Checks the given option in every attribute row of the goods page. */
+	protected void choose(GoodsDetailsActivity page, int option) {
+		ViewGroup rows = (ViewGroup) page.findViewById(R.id.goodsproperty);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			((RadioGroup) ((ViewGroup) rows.getChildAt(i)).getChildAt(1)).check(option);
+		}
 	}
 
 	protected void login(String id) {
