@@ -11,6 +11,7 @@ public class ReceiptInfo {
 	private String shopid;
 	private String shipmethod;
 	private String freight;
+	private String payment;
 
 	public String getPic_ids() {
 		return pic_ids;
@@ -82,5 +83,13 @@ public class ReceiptInfo {
 
 	public void setFreight(String freight) {
 		this.freight = freight;
+	}
+
+	public String getPayment() {
+		return payment;
+	}
+
+	public void setPayment(String payment) {
+		this.payment = payment;
 	}
 }

@@ -64,8 +64,8 @@ public class GoodsDetailsActivity extends Activity {
 	private boolean addShopThreadStarted;//加入购物车线程正在执行中
 	/**
 	 * Created on the main thread, so the wait dialog is shown and closed there while collectThread
-	 * does the request. Message 1 shows the dialog, and message 2 marks the item collected and
-	 * closes it.
+	 * does the request. Message 1 shows the dialog, message 2 marks the item collected and
+	 * closes it, and message 3 (no answer or a refusal) only closes it.
 	 */
 	private Handler collectHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -76,6 +76,7 @@ public class GoodsDetailsActivity extends Activity {
 				break;
 			case 2:
 				setCollected(true);
+			case 3:
 				dialog.cancel();
 			default:
 				break;
@@ -126,7 +127,7 @@ public class GoodsDetailsActivity extends Activity {
 					int last = str.lastIndexOf("=");
 					str = str.substring(last + 1);
 				}
-				if (str != null) {
+				if (str != null && goods_detail != null) {
 					FenvatroApp.getInstance().setShareContent(goods_detail.getTitle() + "http://shop.example/QRCode/fx.aspx?id=" + str);
 					((HostActivity) getParent()).startActivity("-6", "-6", "", getString(R.string.share), null);
 				}
@@ -543,7 +544,7 @@ public class GoodsDetailsActivity extends Activity {
 			} else {
 				FenvatroApp.getInstance().ShowToast(bean.getMsgbox());
 			}
-			collectHandler.sendEmptyMessage(2);
+			collectHandler.sendEmptyMessage(bean != null && "1".equals(bean.getMsg()) ? 2 : 3);
 		}
 	}
 

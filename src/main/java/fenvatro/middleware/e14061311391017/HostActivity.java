@@ -95,6 +95,7 @@ public class HostActivity extends ActivityGroup {
 			}
 		});
 		right_btns=(LinearLayout) findViewById(R.id.right_btns);
+		back.measure(0, 0);
 		right_btns.setMinimumWidth(back.getMeasuredWidth());
 		activity = (FrameLayout) findViewById(R.id.activity);
 		navigation = (RadioGroup) findViewById(R.id.navigation);
@@ -494,8 +495,7 @@ public class HostActivity extends ActivityGroup {
 				navigation.removeAllViews();
 				View[] items=new View[bean.navigation.size()];
 				// Holds the id of the last entry with category "-2". Ids are i + 1, so
-				// items[selected - 1] is that entry. At least one such entry is required, or the
-				// index is out of range.
+				// items[selected - 1] is that entry. Without such an entry the first one is used.
 				int selected=-1;
 				for (int i = 0; i < bean.navigation.size(); i++) {
 					if(bean.ismodel!=1){
@@ -550,6 +550,10 @@ public class HostActivity extends ActivityGroup {
 						}
 						items[i]=button;
 					}
+				}
+				if(selected==-1){
+					selected=1;
+					navigation.check(selected);
 				}
 				if(bean.ismodel==1){
 					path.setItems(items);

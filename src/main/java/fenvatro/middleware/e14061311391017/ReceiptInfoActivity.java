@@ -211,6 +211,7 @@ public class ReceiptInfoActivity extends Activity {
 								.getId());
 						receiptInfo.setAddressInfo(addressInfo);
 						receiptInfo.setMessage(order_remarks_txt.getText().toString());
+						receiptInfo.setPayment(paymentMethod);
 						
 						String shopids = "";
 						String shipmethods = "";
@@ -421,6 +422,7 @@ public class ReceiptInfoActivity extends Activity {
 				String data = HttpUtils.doGet(UrlAddr
 						.getDeaultAddress(FenvatroApp.getInstance().getUser_2()
 								.getId()));
+				address_dialog.cancel();
 				if (TextUtils.isEmpty(data)) {
 					handler.sendEmptyMessage(-1);
 				} else {
@@ -429,12 +431,15 @@ public class ReceiptInfoActivity extends Activity {
 					message.obj = data;
 					handler.sendMessage(message);
 				}
-				address_dialog.cancel();
 			}
 		}).start();
 	}
 	
 	private void loadDelivery() {
+		// Without order data there are no goods to ask delivery options for.
+		if (receiptInfo == null) {
+			return;
+		}
 		// This shares the address_dialog field with the address load, which has already finished
 		// when this runs.
 		address_dialog = new WaitDialog(ReceiptInfoActivity.this);

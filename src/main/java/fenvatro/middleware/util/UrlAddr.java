@@ -62,6 +62,7 @@ public class UrlAddr {
 				+ "&areaid=" + enc(address.getAreaId()) + "&message=" + enc(info.getMessage())
 				+ "&ids=" + enc(info.getPic_ids()) + "&count=" + enc(info.getCount())
 				+ "&amount=" + enc(info.getPicAmount()) + "&shopid=" + enc(info.getShopid())
-				+ "&shipmethod=" + enc(info.getShipmethod()) + "&freight=" + enc(info.getFreight());
+				+ "&shipmethod=" + enc(info.getShipmethod()) + "&freight=" + enc(info.getFreight())
+				+ "&payment=" + enc(info.getPayment());
 	}
 }

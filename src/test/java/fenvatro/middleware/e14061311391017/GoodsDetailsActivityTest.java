@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fenvatro.middleware.app.FenvatroApp;
@@ -82,6 +83,8 @@ public class GoodsDetailsActivityTest extends ShopTestBase {
 		page = open("21", base() + "missing?get_good_info=1", GoodsDetailsActivity.class);
 		View error = page.findViewById(R.id.error);
 		waitShown(error);
+		click(((ViewGroup) host.findViewById(R.id.right_btns)).getChildAt(0));
+		assertTrue(page() == page);
 		error.performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.loading).getVisibility());
 		waitShown(error);
@@ -112,11 +115,15 @@ public class GoodsDetailsActivityTest extends ShopTestBase {
 	}
 
 	@Test
-	public void collectNeedsALoginAndIsRecordedOnce() {
+	public void collectNeedsALoginIsRecordedOnceAndARefusalCollectsNothing() {
 		GoodsDetailsActivity page = goods("3");
 		View collect = page.findViewById(R.id.collect_ib);
 		click(collect);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof LoginDialog);
+		login("99");
+		click(collect);
+		waitToast("请先登录");
+		waitClosed(ShadowDialog.getLatestDialog());
 		login("1");
 		click(collect);
 		waitToast("收藏成功");

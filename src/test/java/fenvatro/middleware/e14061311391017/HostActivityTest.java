@@ -80,6 +80,15 @@ public class HostActivityTest extends ShopTestBase {
 	}
 
 	@Test
+	public void withoutAHomeEntryTheFirstTabOpens() {
+		String config = HttpUtils.doGet(UrlAddr.getConfig()).replace("\"category\":\"-2\"", "\"category\":\"0\"");
+		CacheUtils.SaveConfig(RuntimeEnvironment.getApplication(), config);
+		startHost(new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
+		assertEquals(1, ((RadioGroup) host.findViewById(R.id.navigation)).getCheckedRadioButtonId());
+		assertEquals("热卖商品", waitPage(ListActivity1.class).getIntent().getStringExtra("title"));
+	}
+
+	@Test
 	public void aConfigThatCantBeParsedIsDeletedAndLoadedAnew() {
 		CacheUtils.SaveConfig(RuntimeEnvironment.getApplication(), "{not a config");
 		CacheUtils.SaveVersion(RuntimeEnvironment.getApplication(), "1");

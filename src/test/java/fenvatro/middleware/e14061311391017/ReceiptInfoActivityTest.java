@@ -105,9 +105,10 @@ public class ReceiptInfoActivityTest extends ShopTestBase {
 		OrderConfirmActivity confirm = waitPage(OrderConfirmActivity.class);
 		JSONObject order = ShopServer.orders().get(orders);
 		assertEquals(order.getString("orderid"), confirm.getIntent().getStringExtra("data"));
-		assertEquals("2|李四|13900001111|2|22|221|1,2|EMS,平邮|25.00,7.00", order.getString("userid") + "|" + order.getString("name") + "|"
+		assertEquals("2|李四|13900001111|2|22|221|1,2|EMS,平邮|25.00,7.00|货到付款", order.getString("userid") + "|" + order.getString("name") + "|"
 				+ order.getString("mobile") + "|" + order.getString("provinceid") + "|" + order.getString("cityid") + "|"
-				+ order.getString("areaid") + "|" + order.getString("shopid") + "|" + order.getString("shipmethod") + "|" + order.getString("freight"));
+				+ order.getString("areaid") + "|" + order.getString("shopid") + "|" + order.getString("shipmethod") + "|" + order.getString("freight")
+				+ "|" + order.getString("payment"));
 	}
 
 	@Test
@@ -127,6 +128,16 @@ public class ReceiptInfoActivityTest extends ShopTestBase {
 		JSONObject order = ShopServer.orders().get(orders);
 		assertEquals("张三|111|工作日送货|快递,平邮", order.getString("name") + "|" + order.getString("areaid") + "|"
 				+ order.getString("message") + "|" + order.getString("shipmethod"));
+	}
+
+	@Test
+	public void withoutOrderDataTheAddressLoadsAndNoWaitIsLeftOpen() {
+		startApp();
+		login("1");
+		host.startActivity("-30", "-30", "", "订单", null);
+		ReceiptInfoActivity page = waitPage(ReceiptInfoActivity.class);
+		waitShown(page.findViewById(R.id.edit_address_layout));
+		waitClosed(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

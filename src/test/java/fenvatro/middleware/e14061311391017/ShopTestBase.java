@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -164,6 +165,14 @@ public abstract class ShopTestBase {
 		waitFor("view shown", new Check() {
 			public boolean ok() {
 				return view.getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
+	protected void waitClosed(final Dialog dialog) {
+		waitFor("dialog closed", new Check() {
+			public boolean ok() {
+				return !dialog.isShowing();
 			}
 		});
 	}
