@@ -486,7 +486,7 @@ public class GoodsDetailsActivity extends Activity {
 					FixRadioGroup radiogroup = (FixRadioGroup) ((ViewGroup) goodspropertyLL.getChildAt(i)).getChildAt(1);// 属性的radiogroup
 					// -1 means no option is checked in that row; every row needs a choice, and
 					// with no rows the flag stays true.
-					has_set_attibutes &= radiogroup.getCheckedRadioButtonId() != -1 ? true : false;
+					has_set_attibutes &= radiogroup.getCheckedRadioButtonId() != -1;
 				}
 				if (has_set_attibutes) {
 					if (FenvatroApp.getInstance().getUser_2() != null) {
@@ -537,8 +537,7 @@ public class GoodsDetailsActivity extends Activity {
 		public void run() {
 			collectHandler.sendEmptyMessage(1);
 			String result = HttpUtils.doGet(UrlAddr.collect(goods_detail.getId(), FenvatroApp.getInstance().getUser_2().getId()));
-			RegisterBean bean = new RegisterBean();
-			bean = Parse.ParserRegister(result);
+			RegisterBean bean = Parse.ParserRegister(result);
 			if (bean == null) {
 				FenvatroApp.getInstance().ShowToast("收藏失败，请检查网络！");
 			} else {

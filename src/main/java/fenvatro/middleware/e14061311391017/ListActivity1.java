@@ -256,7 +256,7 @@ public class ListActivity1 extends Activity{
                     // The adapter holds this same list; step 5 appends to it and then notifies, so
                     // it must not be replaced without a new adapter.
                     data = new ArrayList<ListBean>();
-                    category = (String) getIntent().getStringExtra("category");
+                    category = getIntent().getStringExtra("category");
                     shop = FenvatroApp.getInstance().getShop();
                     
                     //根据是否是商城选择适配器

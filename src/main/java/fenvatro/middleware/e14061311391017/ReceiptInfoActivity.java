@@ -264,11 +264,10 @@ public class ReceiptInfoActivity extends Activity {
 		if (receiptInfo != null) {
 			// Count is a comma-separated list of per-item quantities. For example, "2,3" shows 5件.
 			// Parts that are not numbers are skipped, so "2,x" shows 2件.
-			String[] temp = receiptInfo.getCount().split(",");
 			int count = 0;
-			for(String countt : temp) {
+			for(String quantity : receiptInfo.getCount().split(",")) {
 				try {
-					count += Integer.parseInt(countt);
+					count += Integer.parseInt(quantity);
 				} catch (Exception e) {
 				}
 			}
