@@ -100,7 +100,7 @@ public class ReceiptInfoActivity extends Activity {
 		payment_layout=(RelativeLayout) findViewById(R.id.payment_layout);
 		// The submit button is not in the layout. The host activity shows it while this page is
 		// resumed and removes it in onPause.
-		submit_btn = new RightButton(ReceiptInfoActivity.this, 1);
+		submit_btn = new RightButton(ReceiptInfoActivity.this, RightButton.TEXT);
 		submit_btn.setText("提交");
 		submit_btn.setOnClickListener(new View.OnClickListener() {
 			
