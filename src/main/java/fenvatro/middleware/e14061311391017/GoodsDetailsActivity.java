@@ -441,8 +441,8 @@ public class GoodsDetailsActivity extends Activity {
 	 * 0 shows loading, 1 shows the content and 2 shows the error layout; other values change
 	 * nothing.
 	 */
-	private void changeLoaddingState(int position) {
-		switch (position) {
+	private void changeLoaddingState(int state) {
+		switch (state) {
 		case 0:
 			loading_layout.setVisibility(View.VISIBLE);
 			error_layout.setVisibility(View.GONE);

@@ -291,10 +291,10 @@ public class HostActivity extends ActivityGroup {
 				intent.putExtra("data", data);
 				intent.putExtra("title", title);
 				intent.putExtra("category", category);
-				// stop ends up as the index of the last navigation item whose four fields match
+				// matched ends up as the index of the last navigation item whose four fields match
 				// this request, or -1 when none does. In PathView mode the scan starts at child 2,
 				// so children 0 and 1 are never matched.
-				int stop=-1;
+				int matched=-1;
 				if(bean.ismodel==1){
 					for(int i=2;i<path.getChildCount();i++){
 						PathViewButton temp=(PathViewButton) path.getChildAt(i);
@@ -302,7 +302,7 @@ public class HostActivity extends ActivityGroup {
 								temp.getTargerid().equals(targerid)&&
 								temp.getData().equals(data)&&
 								temp.getTitle().equals(title)){
-							stop=i;
+							matched=i;
 						}
 					}
 				}else{
@@ -312,12 +312,12 @@ public class HostActivity extends ActivityGroup {
 								temp.getTargerid().equals(targerid)&&
 								temp.getData().equals(data)&&
 								temp.getTitle().equals(title)){
-							stop=i;
+							matched=i;
 						}
 					}
 				}
 				// top-level navigation pages have no back button; others remember the previous page
-				if(stop>=0){
+				if(matched>=0){
 					// INVISIBLE keeps the back button's space in the title bar, so the title does
 					// not shift.
 					back.setVisibility(View.INVISIBLE);
